@@ -385,7 +385,7 @@ public class MainActivity extends CustomActivity implements View.OnClickListener
                                     }
                             });
                             
-                            new setCouponViewedUsingAPI(this, result.get(i).getID());
+                            new setCouponViewedUsingAPI(this, result.get(i).getID()).execute();
                     }
             }
     }

@@ -215,6 +215,7 @@ public class PromotionsActivity extends CustomActivity implements
 			if (result != null)
 				barcodeImageView.setImageBitmap(result);
 			usageButton.setVisibility(View.GONE);
+			timer();
 			// Marks the cached copy used too, so reopening it from the list shows it as used
 			// without fetching again.
 			for (int i = 0; i < PromotionsActivity.this.result.size(); i++){
@@ -249,13 +250,14 @@ public class PromotionsActivity extends CustomActivity implements
 	}
 	
 	public void timer(){			
+		usedTextView.setVisibility(View.VISIBLE);
 		// Ticks every 10000 ms, so about 30 ticks over five minutes. When it ends the list is
 		// shown again.
 		new CountDownTimer(COUPON_ACTIVE_TIME, 10000) {
 
 			public void onTick(long millisUntilFinished) {
 				usedTextView.setText("seconds remaining: "
-						+ millisUntilFinished / 10000);
+						+ millisUntilFinished / 1000);
 			}
 
 			public void onFinish() {
