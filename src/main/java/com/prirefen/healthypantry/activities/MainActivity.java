@@ -198,6 +198,7 @@ public class MainActivity extends CustomActivity implements View.OnClickListener
                 {
                     successLogin=false;   
                     loginfailedEditText.setText("Please enter username and password.");                 
+                    return;
                 }
                 else{
                     myDialog.setTitle("Validating...");  // change the title to validating
