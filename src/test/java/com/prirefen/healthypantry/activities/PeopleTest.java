@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.prirefen.healthypantry.AppTest;
 import com.prirefen.healthypantry.R;
@@ -87,7 +88,7 @@ public class PeopleTest extends AppTest {
 		row(allergies, 1).findViewById(R.id.allergyToggleButton).performClick();
 		row(allergies, 0).findViewById(R.id.allergyToggleButton).performClick();
 		assertEquals("peanuts-milk-", profiles.getProfileByID(ann).getAllergies());
-		assertEquals("Contains Allergen", ((android.widget.TextView) launch(ScanActivity.class, "scanID", "012345678905")
+		assertEquals("Contains Allergen", ((TextView) launch(ScanActivity.class, "scanID", "012345678905")
 				.findViewById(R.id.itemAllergicContentTextView)).getText().toString());
 
 		View peanuts = row((ListView) launch(ProfileActivity.class, "profileID", "" + ann).findViewById(R.id.allergiesListView), 0);

@@ -3,6 +3,7 @@ package com.prirefen.healthypantry.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,8 +15,6 @@ import com.prirefen.healthypantry.database.SQLiteFavoritesHandler;
 import com.prirefen.healthypantry.database.SQLiteProductHistoryHandler;
 import com.prirefen.healthypantry.database.SQLiteProfilesHandler;
 import com.prirefen.healthypantry.xml.NextnutrioXMLParser;
-
-import android.content.Intent;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
