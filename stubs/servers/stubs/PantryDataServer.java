@@ -60,6 +60,8 @@ public class PantryDataServer {
 	public PantryDataServer(File dataFile) throws Exception {
 		data = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(dataFile);
 		stripWhitespace(data.getDocumentElement());
+		for (Element p : records("products")) pictures.add(p.getAttribute("smallPic"));
+		for (Element c : records("coupons")) pictures.add(c.getAttribute("CompanyLogo"));
 		reset();
 	}
 
@@ -71,8 +73,6 @@ public class PantryDataServer {
 					r.getAttribute("uniqueid"), r.getAttribute("score"), r.getAttribute("comment"), r.getAttribute("timestamp") });
 		viewedCoupons.clear();
 		usedCoupons.clear();
-		for (Element p : records("products")) pictures.add(p.getAttribute("smallPic"));
-		for (Element c : records("coupons")) pictures.add(c.getAttribute("CompanyLogo"));
 	}
 
 	public void start(int port) throws IOException {
@@ -283,8 +283,9 @@ public class PantryDataServer {
 
 	private static void sendPicture(HttpExchange exchange, String name) throws IOException {
 		BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+		int colour = new Color(name.hashCode() & 0xFFFFFF).getRGB();
 		for (int x = 0; x < 64; x++)
-			for (int y = 0; y < 64; y++) image.setRGB(x, y, new Color(name.hashCode() & 0xFFFFFF).getRGB());
+			for (int y = 0; y < 64; y++) image.setRGB(x, y, colour);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(image, "png", png);
 		send(exchange, 200, "image/png", png.toByteArray());
