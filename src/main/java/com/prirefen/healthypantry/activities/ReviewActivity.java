@@ -14,6 +14,9 @@ import com.prirefen.healthypantry.classes.Review;
 import com.prirefen.healthypantry.framework.CustomActivity;
 import com.prirefen.healthypantry.xml.NextnutrioXMLParser;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+
 public class ReviewActivity extends CustomActivity implements View.OnClickListener
 {
 	// UI DATA
@@ -115,7 +118,11 @@ public class ReviewActivity extends CustomActivity implements View.OnClickListen
 	
 	public void populate(Review review)
 	{
-		this.voteComment.setText(review.getComment());
+		try {
+			this.voteComment.setText(URLDecoder.decode(review.getComment(), "UTF-8"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		
 		// A score of "1" shows the up vote. Any other value shows the down vote.
 		if (review.getScore().equals("1"))

@@ -24,9 +24,9 @@ public class ReviewActivityTest extends AppTest {
 
 	@Test
 	public void showsThisDevicesReviewAndSwitchesTheVote() {
-		parser.vote(true, "301", "creamy", device());
+		parser.vote(true, "301", "smooth, rich & creamy", device());
 		ReviewActivity activity = launch(ReviewActivity.class, "upcid", "301");
-		assertEquals("creamy", ((EditText) activity.findViewById(R.id.reviewCommentEditText)).getText().toString());
+		assertEquals("smooth, rich & creamy", ((EditText) activity.findViewById(R.id.reviewCommentEditText)).getText().toString());
 		assertTrue(shown(activity, R.id.reviewVoteUpImageButtonSelected) && shown(activity, R.id.reviewVoteDownImageButton));
 
 		activity.findViewById(R.id.reviewVoteDownImageButton).performClick();
