@@ -55,6 +55,8 @@ public class PantryDataServer {
 	public final Set<String> viewedCoupons = new HashSet<>();
 	public final Set<String> usedCoupons = new HashSet<>();
 	private final Set<String> pictures = new HashSet<>();
+	/** While set, every call is answered with a server error, as when the server is down. */
+	public volatile boolean failing;
 	private HttpServer server;
 
 	public PantryDataServer(File dataFile) throws Exception {
@@ -73,6 +75,7 @@ public class PantryDataServer {
 					r.getAttribute("uniqueid"), r.getAttribute("score"), r.getAttribute("comment"), r.getAttribute("timestamp") });
 		viewedCoupons.clear();
 		usedCoupons.clear();
+		failing = false;
 	}
 
 	public void start(int port) throws IOException {
@@ -80,7 +83,8 @@ public class PantryDataServer {
 		server.createContext("/", exchange -> {
 			try {
 				exchange.getRequestBody().readAllBytes();
-				answer(exchange);
+				if (failing) send(exchange, 503, "text/plain", new byte[0]);
+				else answer(exchange);
 			} catch (Exception e) {
 				send(exchange, 500, "text/plain", e.toString().getBytes(StandardCharsets.UTF_8));
 			} finally {

@@ -60,8 +60,11 @@ public class CategoriesActivity extends CustomActivity{
                     
                     this.dialog.dismiss();
                     
-                    categoriesGV.setAdapter(new CategoriesAdapter(CategoriesActivity.this, 
+                    if (result != null)
+                            categoriesGV.setAdapter(new CategoriesAdapter(CategoriesActivity.this, 
                                                     result));
+                    else
+                            showToast("Error occured. Please try again later! ");
             }
     }
 

@@ -49,6 +49,7 @@ public class MainActivity extends CustomActivity implements View.OnClickListener
     String firstTime = "Y";
     private String agreement = "Thank you for choosing Healthy Pantry! The Healthy Pantry service is solely for informational purposes and was designed to help shoppers decode food labels on products found in most grocery stores. It is not intended to replace medical advice or to be a substitute for a physician. Always consult with a medical or health-care professional before starting any new nutrition, weight loss, or exercise program, or if you have questions about your health in general. The content is offered with the understanding that the publisher is not engaged in the practice of medicine or any other health-care profession and does not enter into a health-care practitioner/patient relationship with its subscribers. Healthy Pantry does not advise or recommend to its users treatment or action with regard to matters relating to their health or well being other than suggesting that users consult appropriate medical professionals in such matters. No action should be taken based solely on the content of this service. The content and opinions provided in the Veltora are believed to be accurate and sound at the time of using the app, based on the best judgment available to the Veltora publisher. However, subscribers who rely on information from this service to replace the advice of a medical professional, or who fail to consult with medical professionals, assume all risks of such conduct. The publisher shall not be liable or responsible for any loss, injury, or damage allegedly arising from any information obtained from the Veltora. or from the Veltora website. The Veltora Agents and her sleuthing staff are not medical doctors; they are Nutrio Agents in the Science of Healthy Food Choices (NASHFC) a title we created to describe the work we do. Our mission is to stay informed on all the latest health and nutrition news and trends as they relate to brands found in most grocery stores. We created the Healthy Pantry App in an effort to pass this information along to consumers. As you may know, manufacturers are constantly changing their ingredients as well as their product packaging, including their labels, without notice to you or to us. We will always do our utmost to keep up with these changes, but inevitably, a manufacturer will change a product, a change that we may not catch before you do. This means YOU, as a discriminating consumer, have the primary responsibility for thoroughly checking out the brands you buy to ensure that they meet your high standards. This shouldnt be a problem as long as you are armed with a little Healthy Pantry App know-how! Terms and Conditions of Use of Healthy Pantry App and Veltora Website This Healthy Pantry and website is provided by Veltora, Inc., conditional on your acceptance of the terms and conditions of use set forth below. By visiting using Veltora or using Veltora website, including without limitation to access, use, and/or download messages, information, data, text, software or images, or other content from this App and Veltora website, or to send messages, information, data, text, software or images, or other content to the Veltora and Veltora website, you agree on your own behalf, and on behalf of any entity on whose behalf you may act, to accept and abide by the Terms and Conditions for each use of and each visit to Healthy Pantry App and Veltora website. If you do not agree to abide by these Terms and Conditions, you should not use Veltora and Veltora website. The contents of the Veltora, website is protected from copying or distribution under National and International copyright laws and treaties throughout the world. Veltora has the right, in its sole discretion, to add to, remove, modify or otherwise change any part of the Terms and Conditions, in whole or in part, at any time. Changes will be effective when notice of such change is shown with in Healthy Pantry App or posted at Veltora website. Please check the Terms and Conditions frequently for any changes. If any term, condition or any change thereto is not acceptable to you, you should discontinue your use of Healthy Pantry App and Veltora website immediately. Your continued use of this App after any such changes are posted will constitute acceptance of those changes.";
     boolean loginSuccess =false;    
+    private Dialog loginDialog;   // the login dialog while it is up, so a resume doesn't stack another
         
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -154,8 +155,10 @@ public class MainActivity extends CustomActivity implements View.OnClickListener
                     
     public void loginMessageDialog()
     {
+        if (loginDialog != null && loginDialog.isShowing()) return;
         final AlertDialog.Builder builder=new AlertDialog.Builder(this);
         final Dialog myDialog = new Dialog(this);   // creates a Dialog
+        loginDialog = myDialog;
         
         myDialog.setContentView( R.layout.member );   // sets the content of it
         myDialog.setTitle("Member Login");  // sets the title
@@ -171,6 +174,7 @@ public class MainActivity extends CustomActivity implements View.OnClickListener
             
             boolean successLogin=false;
             private ProgressDialog pd;
+            String encoded_username, encoded_password;
             
             public void onClick(View v) {
                 
@@ -193,8 +197,8 @@ public class MainActivity extends CustomActivity implements View.OnClickListener
                 String password=passwordEditText.getText().toString();
                 
                 
-                // checks whether both username and password are empty
-                if( username.length()<1  && password.length()<1 ) 
+                // checks whether the username or the password is empty
+                if( username.length()<1  || password.length()<1 ) 
                 {
                     successLogin=false;   
                     loginfailedEditText.setText("Please enter username and password.");                 
@@ -203,8 +207,8 @@ public class MainActivity extends CustomActivity implements View.OnClickListener
                 else{
                     myDialog.setTitle("Validating...");  // change the title to validating
                 
-                    String encoded_username = "";
-                    String encoded_password = "";
+                    encoded_username = "";
+                    encoded_password = "";
                     try {
                         encoded_username = URLEncoder.encode(username,"utf-8");
                         encoded_password = URLEncoder.encode(password,"utf-8");
@@ -218,6 +222,9 @@ public class MainActivity extends CustomActivity implements View.OnClickListener
                     String body="username="+encoded_username+"&password="+encoded_password;
                     Log.d("###", "url="+url+"?username="+encoded_username);
                     
+                    // the request runs in the background, its answer is handled back on the UI thread
+                    new AsyncTask<Void, Void, String>() {
+                      protected String doInBackground(Void... params) {
                     // setup the http connection and post it
                     InputStream is = null;
                     String result = "";
@@ -230,15 +237,13 @@ public class MainActivity extends CustomActivity implements View.OnClickListener
                         HttpResponse response = httpclient.execute(httppost);                  
                         HttpEntity entity = response.getEntity();
                         is = entity.getContent();
-                        loginfailedEditText.setText("");
                     }catch(Exception e){
                           Log.e("log_tag", "Error in http connection "+e.toString());
-                                
+                          return null;   // no answer: the credentials were not checked
                     }
                     //convert response
                     
-                    try{
-                        BufferedReader reader = new BufferedReader(new InputStreamReader(is,"iso-8859-1"),8);
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(is,"iso-8859-1"),8)) {
                         StringBuilder sb = new StringBuilder();
                         String line = null;
                         while ((line = reader.readLine()) != null) {
@@ -251,8 +256,16 @@ public class MainActivity extends CustomActivity implements View.OnClickListener
                     }catch(Exception e){
                         Log.e("log_tag", "Error converting result "+e.toString());
                     }
-                    
-                    if (result.length() == 0 || result.contains("error")){
+                    return result;
+                      }
+
+                      protected void onPostExecute(String result) {
+                    loginfailedEditText.setText("");
+                    if (result == null) {
+                            successLogin=false;
+                            myDialog.setTitle("Member Login");
+                    }
+                    else if (result.length() == 0 || result.contains("error")){
                             
                             successLogin=false; // on false
                             myDialog.setTitle("Member Login");
@@ -277,9 +290,13 @@ public class MainActivity extends CustomActivity implements View.OnClickListener
                                     String weight="";
                                     String gender="";
                                     String uniqueid=encoded_username;
+                                    new AsyncTask<Void, Void, Void>() {
+                                        protected Void doInBackground(Void... params) {
                                     storeLoginLocal(email,  encoded_username, encoded_password, birthdate, height, weight, gender,  uniqueid);
+                                            return null;
+                                        }
+                                    }.execute();
                               }
-                }
                 if(successLogin)    // on success something should of happened
                 {
                     
@@ -301,6 +318,9 @@ public class MainActivity extends CustomActivity implements View.OnClickListener
                     //otherwise something failed on login try again.
                     loginfailedEditText.setText("Failed to Login- Try again.");
                         
+                }
+                      }
+                    }.execute();
                 }
             }
         });
@@ -354,7 +374,7 @@ public class MainActivity extends CustomActivity implements View.OnClickListener
             httppost.setEntity(form);
             HttpResponse response = httpclient.execute(httppost);                  
             HttpEntity entity = response.getEntity();
-            entity.getContent();
+            entity.getContent().close();
         }catch(Exception e){
               Log.e("log_tag", "Error in http connection "+e.toString());
         }
@@ -446,7 +466,7 @@ public class MainActivity extends CustomActivity implements View.OnClickListener
                     
                     this.dialog.dismiss();
                     
-                    displaySticky(result);
+                    if (result != null) displaySticky(result);
             }
     }
     

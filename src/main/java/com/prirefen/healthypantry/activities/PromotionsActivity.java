@@ -175,6 +175,10 @@ public class PromotionsActivity extends CustomActivity implements
 		protected void onPostExecute(ArrayList<Promotion> result) {
 			super.onPostExecute(result);
 			dialog.dismiss();
+			if (result == null) {
+				showToast("Error occured. Please try again later! ");
+				return;
+			}
 			// populate must run before checkItem so a matching coupon replaces the list rather
 			// than being replaced by it.
 			populate(result);

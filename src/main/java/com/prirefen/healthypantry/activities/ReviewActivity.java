@@ -164,7 +164,7 @@ public class ReviewActivity extends CustomActivity implements View.OnClickListen
 		protected void onPostExecute(Review result)
 		{
 			super.onPostExecute(result);
-			populate(result);
+			if (result != null) populate(result);
 		}
 	}
 	

@@ -64,10 +64,12 @@ public class SQLiteFavoritesHandler
 
         if( cursor.getCount() > 0 )
         {
+            cursor.close();
             sqlite.close();
             return true;
         }
 
+        cursor.close();
         sqlite.close();
         return false;
     }

@@ -83,6 +83,7 @@ public class NextnutrioXMLParser {
 		ArrayList<Promotion> promotions = new ArrayList<Promotion>();
 		
 		documentBuilder(promotionsURL + Secure.getString(this.context.getContentResolver(), Secure.ANDROID_ID), null);
+		if (doc == null) return null;
 		// Get child nodes of the root element
 		NodeList dataNodeList = doc.getDocumentElement().getChildNodes();
 		// Set parsed items to array of items
@@ -158,6 +159,7 @@ public class NextnutrioXMLParser {
 		      while ((line = reader.readLine()) != null) {
 		        sb.append(line + "\n");
 		      }
+		      reader.close();
 
 		      temp = "";
 		      Review review = generateReview(temp);
@@ -173,6 +175,7 @@ public class NextnutrioXMLParser {
 		ArrayList<Allergy> allergies = new ArrayList<Allergy>();
 		
 		documentBuilder(allergiesURL, null);
+		if (doc == null) return null;
 		// Get child nodes of the root element
 		NodeList dataNodeList = doc.getDocumentElement().getChildNodes();
 		
@@ -197,6 +200,7 @@ public class NextnutrioXMLParser {
 		ArrayList<Condition> conditions = new ArrayList<Condition>();
 	
 		documentBuilder(conditionsURL, null);
+		if (doc == null) return null;
 		// Get child nodes of the root element
 		NodeList dataNodeList = doc.getDocumentElement().getChildNodes();
 		
@@ -220,6 +224,7 @@ public class NextnutrioXMLParser {
 		ArrayList<String> result = new ArrayList<String>();
 
 		documentBuilder(categoriesURL, null);
+		if (doc == null) return null;
 		
 		// Get child nodes of the root element
 		NodeList dataNodeList = doc.getDocumentElement().getChildNodes();
@@ -259,9 +264,8 @@ public class NextnutrioXMLParser {
 					 "&loc=&locSpeed=&locAltitude="; 
 				}else{
 					 scanID = scanID.replace("%20", " ");
+					 URL = productURL + scanID + "&uniqueIdentifier=" + Secure.getString(this.context.getContentResolver(), Secure.ANDROID_ID) + "&loc=&locSpeed=&locLatitude=&locLongitude=&locAltitude="; 
 				}
-				
-				URL = productURL + scanID + "&uniqueIdentifier=" + Secure.getString(this.context.getContentResolver(), Secure.ANDROID_ID) + "&loc=&locSpeed=&locLatitude=&locLongitude=&locAltitude="; 
 			}
 		}else {
 			URL = alternativeURL + "?category=" + category + "&excludeID=" + itemID + "&startID=" + startID + "&keywords=" + alternativesKeywords + "&myAllergies=" + allergiesString;
@@ -271,6 +275,7 @@ public class NextnutrioXMLParser {
 		
 		
 		documentBuilder(URL, allergiesXML);
+		if (doc == null) return products;  // the fetch failed: an empty list, as null would say nothing was found
 		
 		
 		// Get child nodes of the root element
@@ -304,6 +309,7 @@ public class NextnutrioXMLParser {
 		String result = "";
 
 		documentBuilder(agreementURL, null);
+		if (doc == null) return null;
 		
 		// Get child nodes of the root element
 		NodeList dataNodeList = doc.getDocumentElement().getChildNodes();
@@ -345,10 +351,17 @@ public class NextnutrioXMLParser {
 			
 			 //turn file into inputstream
 			 InputStream is = conn.getInputStream();
-			 //parse document
-			 doc = dBuilder.parse(is);
+			 try {
+				 //parse document
+				 doc = dBuilder.parse(is);
+			 } finally {
+				 is.close();
+			 }
 			 doc.getDocumentElement().normalize();
 		 } catch (Exception e) {
+			 // no document, so the callers get null and not the previous call's reply
+			 doc = null;
+			 Log.e("log_tag", "Error in http connection " + e.toString());
 		 }
 	}
 	
@@ -441,6 +454,7 @@ public class NextnutrioXMLParser {
 		ArrayList<Review> reviews = new ArrayList<Review>();
 		
 		documentBuilder(reviewsURL + upcID, null);
+		if (doc == null) return null;
 		// Get child nodes of the root element
 		NodeList dataNodeList = doc.getDocumentElement().getChildNodes();
 		
@@ -465,6 +479,7 @@ public class NextnutrioXMLParser {
 		url = myReviewURL + "upcid=" + upcID + "&uniqueid=" + uniqueID;
 		Review review;
 		documentBuilder(url,  null);
+		if (doc == null) return null;
 		
 		// Get child nodes of the root element
 		NodeList dataNodeList = doc.getDocumentElement().getChildNodes();
@@ -568,6 +583,7 @@ public class NextnutrioXMLParser {
 		    imageURL = new URL(file);
 		    imageURLStream = imageURL.openStream();                  
 		    bitmap = BitmapFactory.decodeStream(imageURLStream);
+		    imageURLStream.close();
 		    
 		 } catch (Exception e) {
 		

@@ -12,6 +12,9 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.prirefen.healthypantry.AppTest;
 import com.prirefen.healthypantry.R;
 
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.Stubs;
 
@@ -34,6 +38,7 @@ public class FirstRunTest extends AppTest {
 		((EditText) login.findViewById(R.id.userNameEditText)).setText(username);
 		((EditText) login.findViewById(R.id.passwordEditText)).setText(password);
 		login.findViewById(R.id.memberSubmitButton).performClick();
+		idle();
 	}
 
 	private String loginFailedText() {
@@ -76,6 +81,22 @@ public class FirstRunTest extends AppTest {
 		Intent video = nextStarted(activity);
 		assertEquals(Intent.ACTION_VIEW, video.getAction());
 		assertEquals("http://vimeo.com/55816672", video.getDataString());
+	}
+
+	@Test
+	public void theLoginRequestWaitsForTheBackgroundAndNotTheTap() {
+		List<Runnable> background = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		logIn("shopper", "pantry123");
+		assertTrue(login.isShowing());
+		assertTrue(Stubs.members.storedMembers.isEmpty());
+
+		while (!background.isEmpty()) {
+			background.remove(0).run();
+			idle();
+		}
+		assertFalse(login.isShowing());
+		assertEquals("shopper", Stubs.members.storedMembers.get(0).get("username"));
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.prirefen.healthypantry.AppTest;
 import com.prirefen.healthypantry.R;
@@ -88,6 +89,7 @@ public class PeopleTest extends AppTest {
 		row(allergies, 1).findViewById(R.id.allergyToggleButton).performClick();
 		row(allergies, 0).findViewById(R.id.allergyToggleButton).performClick();
 		assertEquals("peanuts-milk-", profiles.getProfileByID(ann).getAllergies());
+		assertTrue(((ToggleButton) row(allergies, 0).findViewById(R.id.allergyToggleButton)).isChecked());
 		assertEquals("Contains Allergen", ((TextView) launch(ScanActivity.class, "scanID", "012345678905")
 				.findViewById(R.id.itemAllergicContentTextView)).getText().toString());
 

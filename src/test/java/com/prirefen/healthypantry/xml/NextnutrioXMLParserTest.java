@@ -5,8 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.graphics.Bitmap;
+import android.widget.GridView;
 
 import com.prirefen.healthypantry.AppTest;
+import com.prirefen.healthypantry.R;
+import com.prirefen.healthypantry.activities.CategoriesActivity;
+import com.prirefen.healthypantry.activities.MainActivity;
+import com.prirefen.healthypantry.activities.PromotionsActivity;
+import com.prirefen.healthypantry.activities.ReviewActivity;
+import com.prirefen.healthypantry.activities.ScanActivity;
 import com.prirefen.healthypantry.classes.Allergy;
 import com.prirefen.healthypantry.classes.Ingredient;
 import com.prirefen.healthypantry.classes.Product;
@@ -17,6 +24,9 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.Stubs;
 
 public class NextnutrioXMLParserTest extends AppTest {
 
@@ -63,6 +73,21 @@ public class NextnutrioXMLParserTest extends AppTest {
 		assertEquals("Peanuts", allergies.get(0).getName());
 		assertEquals(3, parser.parseConditions().size());
 		assertEquals(true, parser.parseAgreement().startsWith("The pantry data is for information only"));
+	}
+
+	@Test
+	public void aFailedFetchGivesNoStaleReplyAndLeavesEachScreenUp() {
+		assertEquals(4, parser.parseCategories().size());
+		Stubs.pantry.failing = true;
+		assertNull(parser.parseCategories());
+		assertEquals(0, parser.parseSearch("012345678905", null, null, null, "<Profile></Profile>", "n", "n", "", "").size());
+
+		launch(MainActivity.class);
+		launch(ReviewActivity.class, "upcid", "101");
+		assertNull(nextStarted(launch(ScanActivity.class, "scanID", "012345678905")));
+		launch(PromotionsActivity.class);
+		assertEquals("Error occured. Please try again later! ", ShadowToast.getTextOfLatestToast());
+		assertNull(((GridView) launch(CategoriesActivity.class).findViewById(R.id.categoriesGridView)).getAdapter());
 	}
 
 	@Test

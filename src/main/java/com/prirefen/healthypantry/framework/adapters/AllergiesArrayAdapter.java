@@ -26,8 +26,8 @@ public class AllergiesArrayAdapter extends ArrayAdapter<Allergy> {
 	private ToggleButton allergyToggleButton;
 	private Profile currentProfile;
 	/**
-	 * Split once in the constructor. Toggles update currentProfile but not this array, so rows
-	 * drawn later still show the codes loaded at construction.
+	 * Split again from currentProfile each time a row is drawn, so a row drawn after a toggle
+	 * shows the codes stored since.
 	 */
 	private String[] currentProfileAllergies;
 	
@@ -87,6 +87,7 @@ public class AllergiesArrayAdapter extends ArrayAdapter<Allergy> {
 
 		// Checks through the allergies string and determines if the toggle button
 		// should be checked or not.
+		currentProfileAllergies = currentProfile.getAllergies().split("-");
 		for(int i = 0; i < currentProfileAllergies.length; ++i){
 			// Needs an exact code match. On the first match the toggle is checked; otherwise it
 			// keeps its layout default.
