@@ -180,7 +180,7 @@ public class MainActivity extends CustomActivity implements View.OnClickListener
                 
                 // gets ahold of the textview that is located in member.xml
                 // so we can use it.
-                TextView loginfailedEditText = (TextView)myDialog.findViewById(R.id.textViewLoginFailed);
+                TextView loginFailedTextView = (TextView)myDialog.findViewById(R.id.textViewLoginFailed);
                 
                 
                 //gets a hold of the EditText control in the member.xml
@@ -201,7 +201,7 @@ public class MainActivity extends CustomActivity implements View.OnClickListener
                 if( username.length()<1  || password.length()<1 ) 
                 {
                     successLogin=false;   
-                    loginfailedEditText.setText("Please enter username and password.");                 
+                    loginFailedTextView.setText("Please enter username and password.");                 
                     return;
                 }
                 else{
@@ -260,7 +260,7 @@ public class MainActivity extends CustomActivity implements View.OnClickListener
                       }
 
                       protected void onPostExecute(String result) {
-                    loginfailedEditText.setText("");
+                    loginFailedTextView.setText("");
                     if (result == null) {
                             successLogin=false;
                             myDialog.setTitle("Member Login");
@@ -316,7 +316,7 @@ public class MainActivity extends CustomActivity implements View.OnClickListener
                 else 
                 {
                     //otherwise something failed on login try again.
-                    loginfailedEditText.setText("Failed to Login- Try again.");
+                    loginFailedTextView.setText("Failed to Login- Try again.");
                         
                 }
                       }
@@ -345,8 +345,8 @@ public class MainActivity extends CustomActivity implements View.OnClickListener
 
         
         // hide the locked-out notice
-        TextView test = (TextView)myDialog.findViewById(R.id.textViewLockedOut);
-        test.setVisibility(View.GONE);
+        TextView lockedOutTextView = (TextView)myDialog.findViewById(R.id.textViewLockedOut);
+        lockedOutTextView.setVisibility(View.GONE);
         
         // show the dialog
         myDialog.show();

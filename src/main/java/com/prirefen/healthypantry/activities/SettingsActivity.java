@@ -18,7 +18,7 @@ public class SettingsActivity extends CustomActivity
             "Track Product History"
     };
 	
-	private ImageView            backButtomImageView;
+	private ImageView            backButtonImageView;
 	
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -28,10 +28,10 @@ public class SettingsActivity extends CustomActivity
 		
 		initiate(this);
 		
-		backButtomImageView = (ImageView)findViewById(R.id.backButtonImageView);
+		backButtonImageView = (ImageView)findViewById(R.id.backButtonImageView);
 		
 		// Back only finishes, returning to whichever screen opened settings.
-		backButtomImageView.setOnClickListener(new View.OnClickListener()
+		backButtonImageView.setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View v)
 			{

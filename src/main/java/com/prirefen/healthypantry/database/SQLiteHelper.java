@@ -25,7 +25,7 @@ public class SQLiteHelper extends SQLiteOpenHelper
         db.execSQL("CREATE TABLE ProductHistory (id INTEGER PRIMARY KEY, upc_number TEXT, title TEXT, timestamp TIMESTAMP)");
         db.execSQL("CREATE TABLE favorites (id INTEGER PRIMARY KEY, upc_number TEXT, title TEXT, timestamp TIMESTAMP)");
 
-        insertIntitialSettingsTableRows(db);
+        insertInitialSettingsTableRows(db);
         insertInitialProfileTableRows(db);
     }
 
@@ -33,7 +33,7 @@ public class SQLiteHelper extends SQLiteOpenHelper
      * SQLiteSettingsHandler reads these rows by fixed id: 1 is the product image setting and 2 is
      * history tracking.
      */
-    private void insertIntitialSettingsTableRows(SQLiteDatabase db) {
+    private void insertInitialSettingsTableRows(SQLiteDatabase db) {
         db.execSQL("INSERT INTO Setting (id, name, value) VALUES (1, 'ShowPicture', 1)");
         db.execSQL("INSERT INTO Setting (id, name, value) VALUES (2, 'Store History', 1)");
     }

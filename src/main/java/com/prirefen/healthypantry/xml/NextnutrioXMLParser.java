@@ -239,9 +239,9 @@ public class NextnutrioXMLParser {
 	}
 
 	public ArrayList<Product> parseSearch(String scanID, String category, String itemID, String startID, String allergiesXML, String getImage, String isCategory, String allergiesString, String alternativesKeywords) {
-		boolean retreieveImage = true;
+		boolean retrieveImage = true;
 		if(getImage.equals("n"))
-			retreieveImage = false;
+			retrieveImage = false;
 			
 		ArrayList<Product> products = new ArrayList<Product>();
 
@@ -290,7 +290,7 @@ public class NextnutrioXMLParser {
 				//create product and add to list of products
 				
 					
-					product = generateProduct((Element) dataNodeList.item(temp), retreieveImage);
+					product = generateProduct((Element) dataNodeList.item(temp), retrieveImage);
 					//set each ingredient for current product
 					for(int temp2 = 0; temp2 < uNodeList.getLength(); temp2++)
 						product.addIngredient(generateIngredient((Element)uNodeList.item(temp2)));
@@ -367,7 +367,7 @@ public class NextnutrioXMLParser {
 	
 
 	
-	private Product generateProduct(Element node, boolean retreieveImage){
+	private Product generateProduct(Element node, boolean retrieveImage){
 		Product product = new Product();
 		
 		//attempt to set each item to the value returned by the parsed XML. If the
@@ -437,7 +437,7 @@ public class NextnutrioXMLParser {
 			product.setNbrOfGoodIng(node.getAttribute("nbrOfGoodIng"));
 		
 		
-		if(retreieveImage){
+		if(retrieveImage){
 			if(node.getAttribute("smallPic").length() != 0)
 				 product.setPicture(getImageFromURL(this.productImageURL + node.getAttribute("smallPic")));
 		}else{
