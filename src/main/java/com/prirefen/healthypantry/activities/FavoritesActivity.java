@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prirefen.healthypantry.R;
-import com.prirefen.healthypantry.classes.Product;
 import com.prirefen.healthypantry.database.SQLiteFavoritesHandler;
 import com.prirefen.healthypantry.framework.CustomActivity;
 import com.prirefen.healthypantry.framework.adapters.ProductHistoryArrayAdapter;
@@ -51,7 +50,7 @@ public class FavoritesActivity extends CustomActivity {
                                         long arg3) {
                                 Intent intent = new Intent(FavoritesActivity.this, ScanActivity.class);
                                 intent.putExtra("scanID", 
-                                                ((Product) dbHandler.getProducts().get(position)).getUPCNumber());
+                                                dbHandler.getProducts().get(position).getUPCNumber());
                                 startActivity(intent);
                         }
                 });

@@ -391,24 +391,20 @@ public class ScanActivity extends CustomActivity implements OnClickListener{
 		}
 
 		// If not all ingredients are good, the caution state depends on the ingredient count and the total grade
-		boolean checkIngredients = true;
-		if (checkIngredients)
+		// A null good-ingredient count counts as 0. When every ingredient is good, the caution
+		// flag from the loop is kept.
+		if (this.product.getIngredients().size() != Integer.parseInt(nullToZero(this.product.getNbrOfGoodIng())))
 		{
-			// A null good-ingredient count counts as 0. When every ingredient is good, the caution
-			// flag from the loop is kept.
-			if (this.product.getIngredients().size() != Integer.parseInt(nullToZero(this.product.getNbrOfGoodIng())))
-			{
-				// Checked from the largest list down, and the first match wins. 22 ingredients
-				// with total -5 fail every branch and end in caution, while 30 ingredients with
-				// total -5 clear it. The final else sets caution even when no ingredient had a
-				// caution grade.
-				if (this.product.getIngredients().size() >= 26 && !allergyFlag && !badFlag && ttlProdGrade >= -6) cautionFlag=false;
-				else if (this.product.getIngredients().size() >= 20 && !allergyFlag && !badFlag && ttlProdGrade >= -4) cautionFlag=false;
-				else if (this.product.getIngredients().size() >= 10 && !allergyFlag && !badFlag && ttlProdGrade >= -3) cautionFlag=false;
-				else if (this.product.getIngredients().size() >= 7 && !allergyFlag && !badFlag && ttlProdGrade >= -2) cautionFlag=false;
-				else if (this.product.getIngredients().size() >= 5 && !allergyFlag && !badFlag && ttlProdGrade >= -1) cautionFlag=false;
-				else  cautionFlag=true;
-			}
+			// Checked from the largest list down, and the first match wins. 22 ingredients
+			// with total -5 fail every branch and end in caution, while 30 ingredients with
+			// total -5 clear it. The final else sets caution even when no ingredient had a
+			// caution grade.
+			if (this.product.getIngredients().size() >= 26 && !allergyFlag && !badFlag && ttlProdGrade >= -6) cautionFlag=false;
+			else if (this.product.getIngredients().size() >= 20 && !allergyFlag && !badFlag && ttlProdGrade >= -4) cautionFlag=false;
+			else if (this.product.getIngredients().size() >= 10 && !allergyFlag && !badFlag && ttlProdGrade >= -3) cautionFlag=false;
+			else if (this.product.getIngredients().size() >= 7 && !allergyFlag && !badFlag && ttlProdGrade >= -2) cautionFlag=false;
+			else if (this.product.getIngredients().size() >= 5 && !allergyFlag && !badFlag && ttlProdGrade >= -1) cautionFlag=false;
+			else  cautionFlag=true;
 		}
 
 		// Bad outranks caution. The warning text appears only for bad or caution.
@@ -554,12 +550,9 @@ public class ScanActivity extends CustomActivity implements OnClickListener{
 					"Loading. Please wait...", true);
 		}
 		protected ArrayList<Product> doInBackground(String... params) {
-			ArrayList<Product> products = null;
 			NextnutrioXMLParser parser = new NextnutrioXMLParser(ScanActivity.this);
 			// params: 0 scan ID, 1 allergies XML, 2 image flag "y"/"n", 3 category flag "y"/"n".
-			products = parser.parseSearch(params[0], null, null, null, params[1], params[2], params[3], allergiesString, "");
-
-			return products;
+			return parser.parseSearch(params[0], null, null, null, params[1], params[2], params[3], allergiesString, "");
 		}
 		protected void onPostExecute(ArrayList<Product> result) {
 			dialog.dismiss();			
@@ -607,13 +600,10 @@ public class ScanActivity extends CustomActivity implements OnClickListener{
 					"Loading. Please wait...", true);
 		}
 		protected ArrayList<Product> doInBackground(String... params) {
-			ArrayList<Product> products = null;
 			NextnutrioXMLParser parser = new NextnutrioXMLParser(ScanActivity.this);
 			// Alternatives are searched by the current product's category, ID and description with
 			// the same allergies and image flag. product must be set before this task starts.
-			products =parser.parseSearch(null, product.getCategory(), product.getID(),"0", params[0], params[1], null, allergiesString,product.getDescription());
-
-			return products;
+			return parser.parseSearch(null, product.getCategory(), product.getID(),"0", params[0], params[1], null, allergiesString,product.getDescription());
 		}
 		protected void onPostExecute(ArrayList<Product> result) {
 			dialog.dismiss();								
@@ -631,11 +621,8 @@ public class ScanActivity extends CustomActivity implements OnClickListener{
 			dialog = ProgressDialog.show(ScanActivity.this, "", "Loading. Please wait...", true);
 		}
 		protected ArrayList<Review> doInBackground(Void... params) {
-			ArrayList<Review> reviews = null;
 			NextnutrioXMLParser parser = new NextnutrioXMLParser(ScanActivity.this);
-			reviews = parser.parseReviews(product.getID());
-
-			return reviews;
+			return parser.parseReviews(product.getID());
 		}
 		protected void onPostExecute( ArrayList<Review> result) {
 			dialog.dismiss();
