@@ -72,7 +72,7 @@ public class MainActivity extends CustomActivity implements View.OnClickListener
     protected void onResume() {
             super.onResume();
             
-            SharedPreferences settings = getSharedPreferences("NEXTNUTRIO_APP_PREFERENCES", 0);
+            SharedPreferences settings = getSharedPreferences("NEXTNUTRIO_APP_PREFERENCES", Context.MODE_PRIVATE);
             if(settings.getBoolean("firstrun", true)){
                 loginMessageDialog();
                 if(loginSuccess){
@@ -118,7 +118,7 @@ public class MainActivity extends CustomActivity implements View.OnClickListener
                         public void onClick(DialogInterface dialog, int id) {
                                 
                                 SharedPreferences settings = getSharedPreferences(
-                                        "NEXTNUTRIO_APP_PREFERENCES", 0);
+                                        "NEXTNUTRIO_APP_PREFERENCES", Context.MODE_PRIVATE);
                                 settings.edit().putBoolean("firstrun", false).commit();
                                 displayVideoScreen();
                         }
@@ -301,7 +301,7 @@ public class MainActivity extends CustomActivity implements View.OnClickListener
                 {
                     
                     myDialog.dismiss();
-                    SharedPreferences settings = getSharedPreferences("NEXTNUTRIO_APP_PREFERENCES", 0);
+                    SharedPreferences settings = getSharedPreferences("NEXTNUTRIO_APP_PREFERENCES", Context.MODE_PRIVATE);
                     if(settings.getBoolean("firstrun", true)){
                         
                         if(agreement.equals("")){

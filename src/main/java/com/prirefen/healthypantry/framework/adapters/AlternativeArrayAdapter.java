@@ -25,12 +25,11 @@ public class AlternativeArrayAdapter extends ArrayAdapter<Product> {
 	private TextView productNameTextView;
 	
 	/**
-	 * Status values returned by checkForAllergies. getView switches on the literals 1 to 3, so
-	 * these values must stay in step with it.
+	 * Status values returned by checkForAllergies.
 	 */
-	private static int ALLERGY = 1;
-	private static int BAD = 2;
-	private static int OK = 3;
+	private static final int ALLERGY = 1;
+	private static final int BAD = 2;
+	private static final int OK = 3;
 
 	private CustomActivity context; // Parents Activity
 	private ArrayList<Product> products;
@@ -84,11 +83,10 @@ public class AlternativeArrayAdapter extends ArrayAdapter<Product> {
 		 * of the product if it contains bad ingredients or allergy or if its OK.
 		 */
 		switch (checkForAllergies(product)) {
-		// 1 is allergy, 2 is bad (a grade -3 ingredient), 3 is OK. Any other value leaves the
-		// warning image unchanged.
-		case 1: productWarningImageView.setImageResource(R.drawable.allergy_a_s); break;
-		case 2: productWarningImageView.setImageResource(R.drawable.smallf); break;
-		case 3: productWarningImageView.setImageResource(R.drawable.small_selected); break;
+		// BAD means a grade -3 ingredient. Any other value leaves the warning image unchanged.
+		case ALLERGY: productWarningImageView.setImageResource(R.drawable.allergy_a_s); break;
+		case BAD: productWarningImageView.setImageResource(R.drawable.smallf); break;
+		case OK: productWarningImageView.setImageResource(R.drawable.small_selected); break;
 		}
 
 		return rowView;
@@ -140,8 +138,9 @@ public class AlternativeArrayAdapter extends ArrayAdapter<Product> {
 
 		}
 
-		// For example, an allergy match plus a grade -3 ingredient gives 1, a grade -3 ingredient
-		// alone gives 2, and neither gives 3. Grades -1 and -2 do not change the result.
+		// For example, an allergy match plus a grade -3 ingredient gives ALLERGY, a grade -3
+		// ingredient alone gives BAD, and neither gives OK. Grades -1 and -2 do not change the
+		// result.
 		return (allergyFlag) ? ALLERGY : ((harmfulFlag) ? BAD : OK);
 		
 	}
