@@ -25,11 +25,6 @@ public class AllergiesArrayAdapter extends ArrayAdapter<Allergy> {
 	private TextView allergyTextView;
 	private ToggleButton allergyToggleButton;
 	private Profile currentProfile;
-	/**
-	 * Split again from currentProfile each time a row is drawn, so a row drawn after a toggle
-	 * shows the codes stored since.
-	 */
-	private String[] currentProfileAllergies;
 	
 	/**
 	 * The profile for profileID is read once here and shared by every row's toggle listener.
@@ -50,10 +45,6 @@ public class AllergiesArrayAdapter extends ArrayAdapter<Allergy> {
 		
 		// This grabs a profile from the profiles DB with ID number - profileID
 		currentProfile = dbHandler.getProfileByID(profileID);
-	
-		// Grab the current profiles allergies from the object (format is all allergy codes with '-' delimiters)
-		// i.e. (artificial_colorings-artificial_flavors)
-		currentProfileAllergies = currentProfile.getAllergies().split("-");
 
 	}
 
@@ -86,8 +77,10 @@ public class AllergiesArrayAdapter extends ArrayAdapter<Allergy> {
 		allergyToggleButton.setTextOff(null);
 
 		// Checks through the allergies string and determines if the toggle button
-		// should be checked or not.
-		currentProfileAllergies = currentProfile.getAllergies().split("-");
+		// should be checked or not. It is split again for each row, so a row drawn after a toggle
+		// shows the codes stored since (format is all allergy codes with '-' delimiters,
+		// i.e. artificial_colorings-artificial_flavors).
+		String[] currentProfileAllergies = currentProfile.getAllergies().split("-");
 		for(int i = 0; i < currentProfileAllergies.length; ++i){
 			// Needs an exact code match. On the first match the toggle is checked; otherwise it
 			// keeps its layout default.
